@@ -1,0 +1,150 @@
+package ir.dorderex.app
+
+import E1.a_2
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+
+import androidx.core.graphics.drawable.IconCompat
+
+import com.google.firebase.messaging.FirebaseMessagingService
+
+import i1.b_2
+
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+
+import k2.t_2
+
+import v.A_2
+import v.F_2
+import v.i_2
+import v.j_2
+import v.k_2
+
+class PushService : FirebaseMessagingService() {
+
+    override fun onNewToken(token: String) {}
+
+    override fun c(message: t_2) {
+        // Build the notification part from the bundle when the bundle
+        // carries notification keys.
+        if (message.c == null && b_2.p(message.a)) {
+            message.c = a_2(b_2(message.a))
+        }
+
+        // The notification part comes first, the data keys are the fallback.
+        val payload = message.c
+        // A message with no title in either place shows no notification.
+        val title = payload?.h as String? ?: message.a()["title"] ?: return
+        val body = payload?.i as String? ?: message.a()["body"] ?: ""
+
+        val imageUrl = (payload?.j_3 as String?)?.let(Uri::parse)?.toString() ?: message.a()["image"]
+        // The image is fetched before the notification is built. Any failure leaves it null, and
+        // the big-text style is used instead.
+        val bitmap = imageUrl?.let { fetchBitmap(it) }
+        val link = message.a()["link"] ?: "/notifications"
+
+        val messageId = message.a.getString("google.message_id") ?: message.a.getString("message_id")
+        // A repeated message id replaces its earlier notification. Messages without an id all
+        // share 0 and replace each other.
+        val notificationId = messageId?.hashCode() ?: DEFAULT_ID
+
+        ensureChannel(this)
+        val tapIntent = Intent(
+            Intent.ACTION_VIEW,
+            Uri.parse("dorderex://open$link"),
+            this,
+            MainActivity::class.java
+        ).addFlags(
+            Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        )
+
+        // Using the notification id as request code keeps a separate PendingIntent per
+        // notification. UPDATE_CURRENT refreshes its data when an id repeats.
+        val pendingTap = PendingIntent.getActivity(
+            this,
+            notificationId,
+            tapIntent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
+        val style: A_2
+        if (bitmap != null) {
+            val bigPicture = i_2()
+            style = bigPicture
+            bigPicture.e = IconCompat.d(bitmap)
+            bigPicture.k(null as Bitmap?)
+            style.d = k_2.b(body)
+            style.a = true
+        } else {
+            val bigText = j_2(0)
+            style = bigText
+            bigText.f = k_2.b(body)
+        }
+
+        val builder = k_2(this, "dorderex_default")
+        builder.G.icon = R.drawable.ic_stat_dorderex
+        builder.z = Color.parseColor("#FFAC00")
+        builder.e = k_2.b(title)
+        builder.f = k_2.b(body)
+        if (bitmap != null) {
+            builder.d(bitmap)
+        }
+        builder.f(style)
+        builder.k = 1
+        builder.c(16, true)
+        builder.g = pendingTap
+        val notification = builder.a()
+
+        try {
+            F_2(this).b(null, notificationId, notification)
+        } catch (e: SecurityException) {
+            // Without notification permission the notification is skipped.
+        }
+    }
+
+    private fun fetchBitmap(url: String): Bitmap? = try {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.connectTimeout = 5_000
+        connection.readTimeout = 5_000
+
+        // The length is -1 when the server sends none, so the downloaded size is checked again
+        // below. The limit is 5 MiB (5,242,880 bytes).
+        if (connection.contentLengthLong > 5 * 1024 * 1024) {
+            null
+        } else {
+            connection.inputStream.use { input ->
+                val buffer = ByteArrayOutputStream(maxOf(8 * 1024, input.available()))
+                input.copyTo(buffer)
+                buffer.toByteArray()
+            }.let { bytes ->
+                if (bytes.size > 5 * 1024 * 1024) null else {
+                    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                    // This pass reads only the dimensions; no pixels are allocated.
+                    BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
+
+                    var sampleSize = 1
+                    // Sampling halves until the decoded width drops under 2160. For a width of
+                    // 4000 the sample size is 2, giving 2000. A width of 0 keeps 1.
+                    while (bounds.outWidth / (sampleSize * 2) >= 1080) sampleSize *= 2
+
+                    BitmapFactory.decodeByteArray(bytes, 0, bytes.size, BitmapFactory.Options().apply {
+                        inSampleSize = sampleSize
+                    })
+                }
+            }
+        }
+    } catch (e: Exception) {
+        null
+    }
+
+    companion object {
+        private const val DEFAULT_ID = 0
+    }
+}
