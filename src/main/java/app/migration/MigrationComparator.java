@@ -3,7 +3,7 @@ package app.migration;
 import java.util.Comparator;
 import java.util.Map;
 
-import ordering.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class MigrationComparator implements Comparator {
     public final int mode;
@@ -16,13 +16,13 @@ public final class MigrationComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                return Comparisons.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 1:
-                return Comparisons.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) obj).getKey(), (Integer) ((Map.Entry) obj2).getKey());
             case 2:
-                return Comparisons.compareValues(((OrderedItem) obj).order, ((OrderedItem) obj2).order);
+                return ComparisonsKt.compareValues(((OrderedItem) obj).order, ((OrderedItem) obj2).order);
             case 3:
-                return Comparisons.compareValues(((OrderedRecord) obj).order, ((OrderedRecord) obj2).order);
+                return ComparisonsKt.compareValues(((OrderedRecord) obj).order, ((OrderedRecord) obj2).order);
             default:
                 Comparable comparable = (Comparable) obj;
                 Comparable comparable2 = (Comparable) obj2;

@@ -5,20 +5,20 @@ import android.content.Context;
 
 import androidx.work.impl.background.systemjob.SystemJobService;
 
-import work.Logger;
-import work.WorkConfiguration;
+import androidx.work.Configuration;
+import androidx.work.Logger;
 
 public final class SystemJobInfoConverter {
 
-    public static final String TAG = Logger.makeTag("SystemJobInfoConverter");
+    public static final String TAG = Logger.tagWithPrefix("SystemJobInfoConverter");
 
-    public final WorkConfiguration configuration;
+    public final Configuration configuration;
 
     public final ComponentName componentName;
 
     public final boolean persistEnabled;
 
-    public SystemJobInfoConverter(Context context, WorkConfiguration configuration, boolean persistEnabled) {
+    public SystemJobInfoConverter(Context context, Configuration configuration, boolean persistEnabled) {
         this.configuration = configuration;
         // The application context keeps the component from holding an activity. Jobs are routed to
         // SystemJobService.

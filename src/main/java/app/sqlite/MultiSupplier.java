@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import component.Holder;
 import component.Provider;
 
-import core.Unit;
+import kotlin.Unit;
 
 import database.DatabaseConfiguration;
 import database.OpenHelper;
 
-import functions.Supplier;
+import java.util.function.Supplier;
 
-import host.HostContext;
+import android.app.Activity;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public final class MultiSupplier implements Supplier {
             case 0:
                 // The host is preferred. The stored context is only used when the host is null.
                 ShareHelper shareHelper = (ShareHelper) this.value;
-                Context packageContext = (HostContext) shareHelper.host;
+                Context packageContext = (Activity) shareHelper.host;
                 if (packageContext == null) {
                     packageContext = (Context) shareHelper.context;
                 }

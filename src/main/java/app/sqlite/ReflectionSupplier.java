@@ -4,11 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
 
-import core.Lazy;
+import kotlin.Lazy;
 
 import database.FrameworkSqliteUtils;
 
-import functions.Supplier;
+import java.util.function.Supplier;
 
 import java.lang.reflect.Method;
 

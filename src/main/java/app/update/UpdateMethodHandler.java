@@ -35,7 +35,7 @@ import java.util.Map;
 
 import replies.Reply;
 import threads.ThreadPool;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.ExecutorHolder;
 import tasks.PendingTask;

@@ -19,7 +19,7 @@ import app.update.UpdateMethodHandler
 
 class MainActivity : l_2() {
     var channel: o_2? = null
-    var pendingLink: String? = null
+    @JvmField var pendingLink: String? = null
 
     override fun d(flutterEngine: c_2) {
         // Register plugins unless the delegate's flag is set.

@@ -2,14 +2,19 @@ package ir.dorderex.app
 
 import E1.a_2
 
+import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 
-import androidx.core.graphics.drawable.IconCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+
+import app.platform.PlatformCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 
@@ -20,12 +25,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 import k2.t_2
-
-import v.A_2
-import v.F_2
-import v.i_2
-import v.j_2
-import v.k_2
 
 class PushService : FirebaseMessagingService() {
 
@@ -74,36 +73,35 @@ class PushService : FirebaseMessagingService() {
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        val style: A_2
+        val style: NotificationCompat.Style
         if (bitmap != null) {
-            val bigPicture = i_2()
+            val bigPicture = NotificationCompat.BigPictureStyle()
             style = bigPicture
-            bigPicture.e = IconCompat.d(bitmap)
-            bigPicture.k(null as Bitmap?)
-            style.d = k_2.b(body)
-            style.a = true
+            bigPicture.bigPicture(bitmap)
+            bigPicture.bigLargeIcon(null as Bitmap?)
+            bigPicture.setSummaryText(body)
         } else {
-            val bigText = j_2(0)
+            val bigText = NotificationCompat.BigTextStyle()
             style = bigText
-            bigText.f = k_2.b(body)
+            bigText.bigText(body)
         }
 
-        val builder = k_2(this, "dorderex_default")
-        builder.G.icon = R.drawable.ic_stat_dorderex
-        builder.z = Color.parseColor("#FFAC00")
-        builder.e = k_2.b(title)
-        builder.f = k_2.b(body)
+        val builder = NotificationCompat.Builder(this, "dorderex_default")
+        builder.setSmallIcon(R.drawable.ic_stat_dorderex)
+        builder.setColor(Color.parseColor("#FFAC00"))
+        builder.setContentTitle(title)
+        builder.setContentText(body)
         if (bitmap != null) {
-            builder.d(bitmap)
+            builder.setLargeIcon(bitmap)
         }
-        builder.f(style)
-        builder.k = 1
-        builder.c(16, true)
-        builder.g = pendingTap
-        val notification = builder.a()
+        builder.setStyle(style)
+        builder.setPriority(1)
+        builder.setAutoCancel(true)
+        builder.setContentIntent(pendingTap)
+        val notification = builder.build()
 
         try {
-            F_2(this).b(null, notificationId, notification)
+            NotificationManagerCompat.from(this).notify(null, notificationId, notification)
         } catch (e: SecurityException) {
             // Without notification permission the notification is skipped.
         }
@@ -146,5 +144,13 @@ class PushService : FirebaseMessagingService() {
 
     companion object {
         private const val DEFAULT_ID = 0
+
+        /** Registers the default channel unless it exists. */
+        fun ensureChannel(context: Context) {
+            val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            if (PlatformCompat.getDefaultChannel(manager) == null) {
+                manager.createNotificationChannel(PlatformCompat.createDefaultChannel())
+            }
+        }
     }
 }

@@ -1,0 +1,5 @@
+package db;
+
+// A database a migration block runs against.
+public interface Database {
+}

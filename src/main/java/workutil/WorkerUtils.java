@@ -1,0 +1,10 @@
+package workutil;
+
+import workimpl.WorkerWrapper;
+
+public final class WorkerUtils {
+
+    public static void run(WorkerWrapper workerWrapper) {
+        workerWrapper.run();
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Firebase Messaging's receiving service (it needs Google Play services and a push
+// server): the extras of the intent it is started with are the message, handled on that thread.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import k2.t_2;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            c(new t_2(extras));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    /** A message arrived. */
+    public void c(t_2 message) {
+    }
+
+    /** The token changed. */
+    public void onNewToken(String token) {
+    }
+}
