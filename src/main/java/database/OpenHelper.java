@@ -30,9 +30,4 @@ public final class OpenHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         callback.onUpgrade(db, oldVersion, newVersion);
     }
-
-    @Override
-    public void onOpen(SQLiteDatabase db) {
-        holder.database = db;
-    }
 }

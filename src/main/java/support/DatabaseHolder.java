@@ -1,10 +1,7 @@
 package support;
 
-import android.database.sqlite.SQLiteDatabase;
-
-// Holds the database once its helper has opened it.
+// The holder of the database its open helper opens; kind and flags are as the caller gives them.
 public final class DatabaseHolder {
-    public SQLiteDatabase database;
 
     public DatabaseHolder(int kind, byte flags) {
     }
