@@ -115,6 +115,7 @@ class PushService : FirebaseMessagingService() {
         // The length is -1 when the server sends none, so the downloaded size is checked again
         // below. The limit is 5 MiB (5,242,880 bytes).
         if (connection.contentLengthLong > 5 * 1024 * 1024) {
+            connection.disconnect()
             null
         } else {
             connection.inputStream.use { input ->
