@@ -1,15 +1,5 @@
 package ir.dorderex.app
 
-import C0.p_2
-
-import F2.l_2
-
-import G2.c_2
-
-import P1.b_2
-
-import P2.o_2
-
 import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
@@ -17,24 +7,29 @@ import android.os.Bundle
 
 import app.update.UpdateMethodHandler
 
-class MainActivity : l_2() {
-    var channel: o_2? = null
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugins.GeneratedPluginRegistrant
+
+class MainActivity : FlutterActivity() {
+    var channel: MethodChannel? = null
     @JvmField var pendingLink: String? = null
 
-    override fun d(flutterEngine: c_2) {
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         // Register plugins unless the delegate's flag is set.
-        val attached = C?.d0?.g ?: false
-        if (!attached) b_2.X(flutterEngine)
+        val attached = delegate?.isFlutterEngineFromHost ?: false
+        if (!attached) GeneratedPluginRegistrant.registerWith(flutterEngine)
 
-        val messenger = flutterEngine.c.l as p_2
+        val messenger = flutterEngine.dartExecutor.binaryMessenger
         // This channel is kept so onNewIntent can forward links; the installer channel is not
         // kept.
-        channel = o_2(messenger, "ir.dorderex.app/push").also {
-            it.b(UpdateMethodHandler(this, 0))
+        channel = MethodChannel(messenger, "ir.dorderex.app/push").also {
+            it.setMethodCallHandler(UpdateMethodHandler(this, 0))
         }
 
-        o_2(messenger, "ir.dorderex.app/installer").also {
-            it.b(UpdateMethodHandler(this, 1))
+        MethodChannel(messenger, "ir.dorderex.app/installer").also {
+            it.setMethodCallHandler(UpdateMethodHandler(this, 1))
         }
     }
 
@@ -51,7 +46,7 @@ class MainActivity : l_2() {
         val link = parseLink(intent) ?: return
         // Until the channel exists only the latest link is kept; an earlier pending one is
         // overwritten.
-        channel?.a("open", link, null) ?: run { pendingLink = link }
+        channel?.invokeMethod("open", link, null) ?: run { pendingLink = link }
     }
 
     val downloadManager: DownloadManager

@@ -21,7 +21,7 @@ class Launch {
         val intent = if (link.isEmpty()) Intent(Intent.ACTION_MAIN) else Intent(Intent.ACTION_VIEW, Uri.parse(link))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val reply = Reply()
-        activity.engine.c.l.fromDart("ir.dorderex.app/push", MethodCall("initialLink", null), reply)
+        activity.engine.dartExecutor.binaryMessenger.fromDart("ir.dorderex.app/push", MethodCall("initialLink", null), reply)
         println("initialLink: ${reply.result}")
     }
 }

@@ -1,6 +1,5 @@
 package ir.dorderex.app
 
-import G2.c_2
 import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
@@ -9,6 +8,7 @@ import android.os.Looper
 import app.update.UiResultRunnable
 import channel.MethodCall
 import com.google.firebase.messaging.FirebaseMessaging
+import io.flutter.embedding.engine.FlutterEngine
 import core.AppProvider
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -34,7 +34,7 @@ class MainActivityTest {
 
     /** Plays the Dart side: one call on a channel, answered through the engine's messenger. */
     private fun call(channel: String, method: String, args: Map<String, Any?>? = null, reply: Reply = Reply()): Reply {
-        activity.engine.c.l.fromDart("ir.dorderex.app/$channel", MethodCall(method, args), reply)
+        activity.engine.dartExecutor.binaryMessenger.fromDart("ir.dorderex.app/$channel", MethodCall(method, args), reply)
         val deadline = System.currentTimeMillis() + 5000
         while (!reply.answered && System.currentTimeMillis() < deadline) {
             Thread.sleep(5)
@@ -52,9 +52,9 @@ class MainActivityTest {
         assertTrue(call("push", "initialLink").answered)
         assertEquals(mapOf("state" to "none"), call("installer", "status").result)
 
-        activity.C.d0.g = true
-        val hostEngine = c_2()
-        activity.d(hostEngine)
+        activity.delegate.isFlutterEngineFromHost = true
+        val hostEngine = FlutterEngine()
+        activity.configureFlutterEngine(hostEngine)
         assertFalse(hostEngine.pluginsRegistered)
     }
 
@@ -78,7 +78,7 @@ class MainActivityTest {
     @Test
     fun laterLinkGoesToDartOrWaits() {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("dorderex://open/cart")))
-        val sent = activity.engine.c.l.toDart.single()
+        val sent = activity.engine.dartExecutor.binaryMessenger.toDart.single()
         assertEquals("open", sent.method)
         assertEquals("/cart", sent.arguments)
 

@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine's binary messenger: a caller playing the Dart side sends calls
 // to the handler set for a channel name, and calls sent to Dart are kept for it to read.
-package C0;
+package io.flutter.plugin.common;
 
 import channel.MethodCall;
 import channel.MethodCallHandler;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 import replies.Reply;
 
-public final class p_2 {
+public final class BinaryMessenger {
     private final Map<String, MethodCallHandler> handlers = new HashMap<>();
     /** Calls sent to the Dart side, oldest first. */
     public final List<MethodCall> toDart = new ArrayList<>();
