@@ -76,7 +76,7 @@ public final class UpdateMethodHandler implements MethodCallHandler {
                                 }
                                 // Chains the subscription onto the messaging subscriber task.
                                 TopicContinuation continuation = new TopicContinuation(topic, 0);
-                                PendingTask subscriberTask = messaging.h;
+                                PendingTask subscriberTask = messaging.topicsSubscriberTask;
                                 ThreadPool executor = ExecutorHolder.defaultExecutor;
                                 PendingTask resultTask = new PendingTask();
                                 subscriberTask.listenerQueue.add(new TopicSubscribeTask(executor, continuation, resultTask));
@@ -96,7 +96,7 @@ public final class UpdateMethodHandler implements MethodCallHandler {
                         }
                         // Fetches the token on the messaging executor and reports it on the UI thread.
                         TaskSource taskSource = new TaskSource();
-                        messaging.f.execute(new TokenTask(15, messaging, taskSource));
+                        messaging.initExecutor.execute(new TokenTask(15, messaging, taskSource));
                         taskSource.task.addCompleteListener(new UiResultCallback(mainActivity, reply, 0));
                         return;
                     }

@@ -17,14 +17,14 @@ import threads.ThreadPool;
 public final class FirebaseMessaging {
     private static final Map<AppProvider, FirebaseMessaging> instances = new HashMap<>();
 
-    public final ThreadPool f = new ThreadPool();
+    public final ThreadPool initExecutor = new ThreadPool();
     /** The topics-subscriber task: it completes with this client, which subscribes topics. */
-    public final PendingTask h = new PendingTask();
+    public final PendingTask topicsSubscriberTask = new PendingTask();
     public final Set<String> topics = ConcurrentHashMap.newKeySet();
     private String token;
 
     private FirebaseMessaging() {
-        h.complete(this, null);
+        topicsSubscriberTask.complete(this, null);
     }
 
     public static synchronized FirebaseMessaging getInstance(AppProvider app) {

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import k2.t_2;
-
 public class FirebaseMessagingService extends Service {
 
     @Override
@@ -20,14 +18,14 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            c(new t_2(extras));
+            onMessageReceived(new RemoteMessage(extras));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
     /** A message arrived. */
-    public void c(t_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /** The token changed. */

@@ -1,7 +1,5 @@
 package ir.dorderex.app
 
-import E1.a_2
-
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -17,39 +15,37 @@ import androidx.core.app.NotificationManagerCompat
 import app.platform.PlatformCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
-
-import i1.b_2
+import com.google.firebase.messaging.NotificationParams
+import com.google.firebase.messaging.RemoteMessage
 
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-import k2.t_2
-
 class PushService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {}
 
-    override fun c(message: t_2) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // Build the notification part from the bundle when the bundle
         // carries notification keys.
-        if (message.c == null && b_2.p(message.a)) {
-            message.c = a_2(b_2(message.a))
+        if (message.notification == null && NotificationParams.isNotification(message.bundle)) {
+            message.notification = RemoteMessage.Notification(NotificationParams(message.bundle))
         }
 
         // The notification part comes first, the data keys are the fallback.
-        val payload = message.c
+        val payload = message.notification
         // A message with no title in either place shows no notification.
-        val title = payload?.h as String? ?: message.a()["title"] ?: return
-        val body = payload?.i as String? ?: message.a()["body"] ?: ""
+        val title = payload?.title ?: message.data["title"] ?: return
+        val body = payload?.body ?: message.data["body"] ?: ""
 
-        val imageUrl = (payload?.j_3 as String?)?.let(Uri::parse)?.toString() ?: message.a()["image"]
+        val imageUrl = payload?.imageUrl?.let(Uri::parse)?.toString() ?: message.data["image"]
         // The image is fetched before the notification is built. Any failure leaves it null, and
         // the big-text style is used instead.
         val bitmap = imageUrl?.let { fetchBitmap(it) }
-        val link = message.a()["link"] ?: "/notifications"
+        val link = message.data["link"] ?: "/notifications"
 
-        val messageId = message.a.getString("google.message_id") ?: message.a.getString("message_id")
+        val messageId = message.bundle.getString("google.message_id") ?: message.bundle.getString("message_id")
         // A repeated message id replaces its earlier notification. Messages without an id all
         // share 0 and replace each other.
         val notificationId = messageId?.hashCode() ?: DEFAULT_ID
