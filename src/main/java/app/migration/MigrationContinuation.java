@@ -23,6 +23,6 @@ public final class MigrationContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return support.ThrowableSuppressor.runSuspending(null, false, null, this);
+        return support.BlockRunner.runSuspending(null, false, null, this);
     }
 }

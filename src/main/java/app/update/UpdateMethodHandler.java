@@ -20,8 +20,6 @@ import androidx.core.content.FileProvider;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import collections.Maps;
-
 import text.AuthorityBuilder;
 
 import ir.dorderex.app.MainActivity;
@@ -35,6 +33,9 @@ import java.util.Map;
 
 import replies.Reply;
 import threads.ThreadPool;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import tasks.ExecutorHolder;
@@ -142,33 +143,33 @@ public final class UpdateMethodHandler implements MethodCallHandler {
                                                 state = "paused";
                                             }
                                             File file = new File(mainActivity2.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
-                                            pairs.KeyValue[] entries = new pairs.KeyValue[] {
-                                                    new pairs.KeyValue("state", state),
-                                                    new pairs.KeyValue("got", Long.valueOf(bytesSoFar)),
-                                                    new pairs.KeyValue("total", Long.valueOf(totalSize)),
-                                                    new pairs.KeyValue("name", fileName),
-                                                    new pairs.KeyValue("path", file.getAbsolutePath())
+                                            Pair[] entries = new Pair[] {
+                                                    new Pair("state", state),
+                                                    new Pair("got", Long.valueOf(bytesSoFar)),
+                                                    new Pair("total", Long.valueOf(totalSize)),
+                                                    new Pair("name", fileName),
+                                                    new Pair("path", file.getAbsolutePath())
                                             };
-                                            statusMap = new LinkedHashMap(Maps.mapCapacity(5));
+                                            statusMap = new LinkedHashMap(MapsKt.mapCapacity(5));
                                             for (int index = 0; index < 5; index++) {
-                                                pairs.KeyValue entry = entries[index];
-                                                statusMap.put(entry.key, entry.value);
+                                                Pair entry = entries[index];
+                                                statusMap.put(entry.getFirst(), entry.getSecond());
                                             }
                                         } else {
-                                            statusMap = Maps.mapOf(new pairs.KeyValue("state", "none"));
+                                            statusMap = MapsKt.mapOf(new Pair("state", "none"));
                                         }
                                     } catch (Throwable error) {
                                         try {
                                             throw error;
                                         } finally {
-                                            support.ThrowableSuppressor.closeFinally(query, error);
+                                            CloseableKt.closeFinally(query, error);
                                         }
                                     }
                                     query.close();
                                     reply2.success(statusMap);
                                     return;
                                 }
-                                reply2.success(Maps.mapOf(new pairs.KeyValue("state", "none")));
+                                reply2.success(MapsKt.mapOf(new Pair("state", "none")));
                                 return;
                             }
                             break;
@@ -199,7 +200,7 @@ public final class UpdateMethodHandler implements MethodCallHandler {
                                         try {
                                             throw error;
                                         } finally {
-                                            support.ThrowableSuppressor.closeFinally(query2, error);
+                                            CloseableKt.closeFinally(query2, error);
                                         }
                                     }
                                     query2.close();

@@ -20,7 +20,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.jetbrains.annotations.NotNull;
 import org.junit.Test;
 
-import support.ThrowableSuppressor;
+import support.BlockRunner;
 
 public class MigrationTest {
 
@@ -68,7 +68,7 @@ public class MigrationTest {
             }
         };
         List<Continuation<Object>> saved = new ArrayList<>();
-        Object suspended = ThrowableSuppressor.runSuspending(database, true, (db, continuation) -> {
+        Object suspended = BlockRunner.runSuspending(database, true, (db, continuation) -> {
             assertSame(database, db);
             saved.add(continuation);
             return IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -78,6 +78,6 @@ public class MigrationTest {
         assertTrue(saved.get(0) instanceof MigrationContinuation);
         saved.get(0).resumeWith("migrated");
         assertEquals("migrated", outcome[0]);
-        assertEquals("at once", ThrowableSuppressor.runSuspending(database, false, (db, continuation) -> "at once", caller));
+        assertEquals("at once", BlockRunner.runSuspending(database, false, (db, continuation) -> "at once", caller));
     }
 }

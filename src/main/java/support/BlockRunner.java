@@ -6,21 +6,10 @@ import db.Database;
 
 import functions.Block;
 
-import java.io.Closeable;
-
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
-public final class ThrowableSuppressor {
-
-    /** Closes the resource after the cause was thrown; a failure to close is added to the cause. */
-    public static void closeFinally(Closeable closeable, Throwable cause) {
-        try {
-            closeable.close();
-        } catch (Throwable closeError) {
-            cause.addSuppressed(closeError);
-        }
-    }
+public final class BlockRunner {
 
     /**
      * Runs the block against the database, suspending while it does. Its state lives in a
