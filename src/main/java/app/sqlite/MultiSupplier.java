@@ -13,8 +13,6 @@ import database.OpenHelper;
 
 import java.util.function.Supplier;
 
-import android.app.Activity;
-
 import java.io.File;
 
 import storage.Callback;
@@ -46,7 +44,7 @@ public final class MultiSupplier implements Supplier {
             case 0:
                 // The host is preferred. The stored context is only used when the host is null.
                 ShareHelper shareHelper = (ShareHelper) this.value;
-                Context packageContext = (Activity) shareHelper.host;
+                Context packageContext = shareHelper.host;
                 if (packageContext == null) {
                     packageContext = (Context) shareHelper.context;
                 }

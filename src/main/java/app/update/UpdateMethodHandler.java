@@ -230,7 +230,7 @@ public final class UpdateMethodHandler implements MethodCallHandler {
                                         }
                                     }
                                 }
-                                downloadId = mainActivity2.getDownloadManager().enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle(title).setDescription("\u0628\u0647\u200c\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0632\u0627\u0631\u0648\u0646").setMimeType("application/vnd.android.package-archive").setNotificationVisibility(1).setDestinationInExternalFilesDir(mainActivity2, Environment.DIRECTORY_DOWNLOADS, fileName));
+                                downloadId = mainActivity2.getDownloadManager().enqueue(new DownloadManager.Request(Uri.parse(url)).setTitle(title).setDescription("\u0628\u0647\u200c\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0632\u0627\u0631\u0648\u0646").setMimeType("application/vnd.android.package-archive").setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalFilesDir(mainActivity2, Environment.DIRECTORY_DOWNLOADS, fileName));
                                 sharedPreferences2.edit().putLong("dl_id", downloadId).putString("dl_name", fileName).apply();
                                 ((Reply) methodResult).success(Long.valueOf(downloadId));
                                 return;
@@ -252,7 +252,7 @@ public final class UpdateMethodHandler implements MethodCallHandler {
                                 Uri apkUri = FileProvider.getUriForFile(mainActivity2, AuthorityBuilder.concat(mainActivity2.getPackageName(), ".fileprovider"), new File(path));
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                                intent.addFlags(268435457);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 mainActivity2.startActivity(intent);
                                 reply3.success("ok");
                                 return;

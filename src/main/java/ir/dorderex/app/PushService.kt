@@ -91,7 +91,7 @@ class PushService : FirebaseMessagingService() {
             builder.setLargeIcon(bitmap)
         }
         builder.setStyle(style)
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         builder.setAutoCancel(true)
         builder.setContentIntent(pendingTap)
         val notification = builder.build()

@@ -159,7 +159,10 @@ class MainActivityTest {
             mapOf("state" to "running", "got" to 40L, "total" to 100L, "name" to "app-2.apk", "path" to path),
             call("installer", "status").result
         )
-        for ((status, state) in listOf(4 to "paused", 8 to "done", 16 to "failed")) {
+        val states = listOf(
+            DownloadManager.STATUS_PAUSED to "paused", DownloadManager.STATUS_SUCCESSFUL to "done", DownloadManager.STATUS_FAILED to "failed"
+        )
+        for ((status, state) in states) {
             request.status = status
             assertEquals(state, (call("installer", "status").result as Map<*, *>)["state"])
         }
